@@ -1,0 +1,5 @@
+package com.lanretia.dontstep;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
