@@ -6,10 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
@@ -20,6 +23,7 @@ public class TestCpp extends Cocos2dxActivity {
     private static GoogleApiClient gamesClient;
     private static Activity activity;
     private InterstitialAd admob;
+    private AdView banner;
 
     static {
         // The native library is loaded when the class loads, before any instance is created.
@@ -41,6 +45,14 @@ public class TestCpp extends Cocos2dxActivity {
         activity = this;
         admob = new InterstitialAd(this);
         admob.setAdUnitId(getString(R.string.admob));
+        // The banner sits at the top, over the game's view, hidden until showBanner.
+        banner = new AdView(this);
+        banner.setAdUnitId(getString(R.string.admob));
+        banner.setVisibility(View.GONE);
+        addContentView(banner, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        banner.loadAd(new AdRequest.Builder().build());
         // Static entry points call handleMessage directly instead of sending a message, so this
         // runs on whatever thread called them. Each case therefore moves its UI work to the UI
         // thread with runOnUiThread.
