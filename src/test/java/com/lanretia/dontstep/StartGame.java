@@ -23,14 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
+    /** Starts the activity that the manifest names as launcher, as Android's launcher does. */
+    @SuppressWarnings("unchecked")
+    static ActivityController<Activity> launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup();
+    }
+
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<Activity> launcher = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<Activity> game = Robolectric.buildActivity(launcher, launch).setup();
+        ActivityController<Activity> game = launch();
         Activity activity = game.get();
 
         TestCpp.submitScore("1", 12.345f);
