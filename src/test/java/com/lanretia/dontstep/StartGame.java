@@ -32,6 +32,11 @@ public class StartGame {
                 (Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch).setup();
     }
 
+    /** The banner TestCpp adds over its content. */
+    static View banner(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
@@ -41,7 +46,7 @@ public class StartGame {
         TestCpp.submitScore("1", 12.345f);
         TestCpp.submitScore("2", 40f);
         TestCpp.submitScore("3", 7f);
-        View banner = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View banner = banner(activity);
         TestCpp.showBanner();
         System.out.println("banner visible: " + (banner.getVisibility() == View.VISIBLE));
         TestCpp.hideBanner();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.android.gms.games.Games;
 
@@ -54,7 +53,7 @@ public class TestCppTest {
     }
 
     private int bannerVisibility() {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getVisibility();
+        return StartGame.banner(activity).getVisibility();
     }
 
     @Test
