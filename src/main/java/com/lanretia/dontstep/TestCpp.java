@@ -187,6 +187,7 @@ public class TestCpp extends Cocos2dxActivity {
                 // 100.
                 editor.putFloat(string,
                         Math.min(score, prefs.getFloat(string, 9999999.0f)));
+                editor.putBoolean("sync", false);
                 editor.commit();
             } else {
                 SharedPreferences prefs = activity.getSharedPreferences(
@@ -196,6 +197,7 @@ public class TestCpp extends Cocos2dxActivity {
                 // score is kept.
                 editor.putFloat(string,
                         Math.max(score, prefs.getFloat(string, 0.0f)));
+                editor.putBoolean("sync", false);
                 editor.commit();
             }
         }
@@ -291,8 +293,8 @@ public class TestCpp extends Cocos2dxActivity {
                 MODE_PRIVATE);
         boolean sync = prefs.getBoolean("sync", false);
 
-        // Offline bests are uploaded only on the first successful sign-in. Once "sync" is true,
-        // later sign-ins skip this, and scores saved offline after that stay local.
+        // Offline bests are uploaded on the first sign-in after they are saved. Saving a score
+        // offline clears "sync", so the next sign-in uploads them again.
         if (!sync) {
             updateGameServices(prefs);
             SharedPreferences.Editor editor = prefs.edit();

@@ -91,7 +91,7 @@ public class TestCppTest {
     }
 
     @Test
-    public void firstSignInUploadsOfflineBestsOnce() {
+    public void signInUploadsNewOfflineBestsOnce() {
         TestCpp.submitScore("1", 12.345f);
         TestCpp.submitScore("2", 40f);
         TestCpp.submitScore("3", 7f);
@@ -116,6 +116,8 @@ public class TestCppTest {
         TestCpp.submitScore("2", 50f);
         assertEquals(50f, prefs.getFloat(id(R.string.leaderboard_show_time_mode), 0f), 0f);
         assertEquals(uploaded, logs("Games"));
+        TestCpp.showLeaderboards();
+        assertTrue(logs("Games").contains("submitScore " + id(R.string.leaderboard_show_time_mode) + " 50"));
     }
 
     @Test
