@@ -31,7 +31,7 @@ public class TestCpp extends Cocos2dxActivity {
     }
 
     private static final int GOOGLE_LOGIN = 1;
-    private static final int SHOW_INTRESTITIAL = 2;
+    private static final int SHOW_INTERSTITIAL = 2;
     private static final int SHOW_BANNER_TOP = 3;
     private static final int HIDE_BANNERS = 4;
 
@@ -68,7 +68,7 @@ public class TestCpp extends Cocos2dxActivity {
                         }
                     });
                     break;
-                case SHOW_INTRESTITIAL:
+                case SHOW_INTERSTITIAL:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -256,7 +256,7 @@ public class TestCpp extends Cocos2dxActivity {
     public static void showInterstitial() {
         Log.e("Callback", "showInterstitial");
         Message message = new Message();
-        message.what = SHOW_INTRESTITIAL;
+        message.what = SHOW_INTERSTITIAL;
         handler.handleMessage(message);
     }
 
