@@ -153,30 +153,30 @@ public class TestCpp extends Cocos2dxActivity {
     /**
      * SubmitScore
      */
-    public static void submitScore(String scoreString, float score) {
-        Log.e("Callback", "submitScore " + scoreString + " " + score);
-        String string;
+    public static void submitScore(String mode, float score) {
+        Log.e("Callback", "submitScore " + mode + " " + score);
+        String leaderboardId;
         // "1" selects long run, "2" selects show time, and any other string falls back to zen.
-        if (scoreString.equals("1")) {
-            string = activity.getString(R.string.leaderboard_long_run_mode);
-        } else if (scoreString.equals("2")) {
-            string = activity.getString(R.string.leaderboard_show_time_mode);
+        if (mode.equals("1")) {
+            leaderboardId = activity.getString(R.string.leaderboard_long_run_mode);
+        } else if (mode.equals("2")) {
+            leaderboardId = activity.getString(R.string.leaderboard_show_time_mode);
         } else {
-            string = activity.getString(R.string.leaderboard_zen_mode);
+            leaderboardId = activity.getString(R.string.leaderboard_zen_mode);
         }
         if (gamesClient != null) {
-            if (string.equals(activity
+            if (leaderboardId.equals(activity
                     .getString(R.string.leaderboard_long_run_mode))) {
                 // Long-run scores are scaled by 100 and then truncated by the long cast, so 12.345
                 // becomes 1234.
                 score *= 100.0f;
-                Games.Leaderboards.submitScore(gamesClient, string, (long) score);
+                Games.Leaderboards.submitScore(gamesClient, leaderboardId, (long) score);
             } else {
-                Games.Leaderboards.submitScore(gamesClient, string, (long) score);
+                Games.Leaderboards.submitScore(gamesClient, leaderboardId, (long) score);
 
             }
         } else {
-            if (string.equals(activity
+            if (leaderboardId.equals(activity
                     .getString(R.string.leaderboard_long_run_mode))) {
                 score *= 100.0f;
                 SharedPreferences prefs = activity.getSharedPreferences(
@@ -185,8 +185,8 @@ public class TestCpp extends Cocos2dxActivity {
                 // Offline, long run keeps the lowest value, so lower counts as better. The 9999999
                 // default makes the first score always win. The stored value is already scaled by
                 // 100.
-                editor.putFloat(string,
-                        Math.min(score, prefs.getFloat(string, 9999999.0f)));
+                editor.putFloat(leaderboardId,
+                        Math.min(score, prefs.getFloat(leaderboardId, 9999999.0f)));
                 editor.putBoolean("sync", false);
                 editor.commit();
             } else {
@@ -195,8 +195,8 @@ public class TestCpp extends Cocos2dxActivity {
                 SharedPreferences.Editor editor = prefs.edit();
                 // The other modes keep the highest value. The 0 default means any positive first
                 // score is kept.
-                editor.putFloat(string,
-                        Math.max(score, prefs.getFloat(string, 0.0f)));
+                editor.putFloat(leaderboardId,
+                        Math.max(score, prefs.getFloat(leaderboardId, 0.0f)));
                 editor.putBoolean("sync", false);
                 editor.commit();
             }
