@@ -309,30 +309,30 @@ public class TestCpp extends Cocos2dxActivity {
      */
     private void updateGameServices(SharedPreferences prefs) {
         float score = prefs.getFloat(
-                                activity.getString(R.string.leaderboard_long_run_mode),
-                                0.0f);
-                        // Zero means no score was stored for this board, so nothing is submitted.
-                        // Stored long-run values are already scaled, so they are sent without
-                        // multiplying again.
-                        if (score != 0.0f) {
-                Games.Leaderboards.submitScore(
-                        gamesClient,
-                        activity.getString(R.string.leaderboard_long_run_mode),
-                        (long) score);
+                activity.getString(R.string.leaderboard_long_run_mode),
+                0.0f);
+        // Zero means no score was stored for this board, so nothing is submitted.
+        // Stored long-run values are already scaled, so they are sent without
+        // multiplying again.
+        if (score != 0.0f) {
+            Games.Leaderboards.submitScore(
+                    gamesClient,
+                    activity.getString(R.string.leaderboard_long_run_mode),
+                    (long) score);
         }
         score = prefs.getFloat(
-                                activity.getString(R.string.leaderboard_show_time_mode),
-                                0.0f);
+                activity.getString(R.string.leaderboard_show_time_mode),
+                0.0f);
         if (score != 0.0f) {
-			Games.Leaderboards.submitScore(
-					gamesClient,
-					activity.getString(R.string.leaderboard_show_time_mode),
-					(long) score);
-		}
-		score = prefs
-				.getFloat(activity.getString(R.string.leaderboard_zen_mode),
-						0.0f);
-		if (score != 0.0f) {
+            Games.Leaderboards.submitScore(
+                    gamesClient,
+                    activity.getString(R.string.leaderboard_show_time_mode),
+                    (long) score);
+        }
+        score = prefs
+                .getFloat(activity.getString(R.string.leaderboard_zen_mode),
+                        0.0f);
+        if (score != 0.0f) {
             Games.Leaderboards.submitScore(gamesClient,
                     activity.getString(R.string.leaderboard_zen_mode),
                     (long) score);
